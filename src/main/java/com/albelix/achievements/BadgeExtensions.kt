@@ -38,8 +38,8 @@ suspend fun BadgeConfig.setBadgeProgress(
                 // Partial progress needs both images; with either missing the result is null.
                 if (colouredUrl != null && outlineUrl != null) {
                     val bmp = Bitmap.createBitmap(
-                        px(150),
-                        px(150),
+                        150.px(),
+                        150.px(),
                         Bitmap.Config.ARGB_8888
                     )
                     createOverlayWithProgress(context,  bmp)
@@ -60,7 +60,7 @@ suspend fun BadgeConfig.setBadgeProgress(
 fun getBitmapUsingGlide(url: String, context: Context): Bitmap = Glide.with(context)
         .asBitmap()
         .load(url)
-        .submit(px(150), px(150)).get()
+        .submit(150.px(), 150.px()).get()
 
 private fun BadgeConfig.createOverlayWithProgress(
     context: Context,

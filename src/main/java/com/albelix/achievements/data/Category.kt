@@ -1,0 +1,6 @@
+package com.albelix.achievements.data
+
+data class Category(
+    val title: String?,
+    val badgeConfigs: List<BadgeConfig>?
+)

@@ -1,0 +1,3 @@
+package com.albelix.achievements.data
+
+class ProgressSplit

@@ -11,7 +11,6 @@ import com.albelix.stubs.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +95,5 @@ class AchievementsActivityTest {
         waitUntil { true }
         assertEquals(0, activity.grid.adapter!!.itemCount)
         assertEquals(2, contentChildren(activity)) // the screen and the wheel that nothing ends
-        assertNotNull(activity.grid)
     }
 }

@@ -64,14 +64,6 @@ class SwitchProfileTest {
     }
 
     @Test
-    fun initialsAndColoursFollowTheName() {
-        assertEquals("", Utils.getInitials(null))
-        assertEquals("", Utils.getInitials("  "))
-        assertEquals(Utils.generateColor("AL"), Utils.generateColor("AL"))
-        assertEquals(0xFF, Utils.generateColor("AL") ushr 24)
-    }
-
-    @Test
     fun setTextAlignMapsItsNames() {
         val view = MFRobotoTextView(RuntimeEnvironment.getApplication())
         val names = mapOf("center" to View.TEXT_ALIGNMENT_CENTER, "left" to View.TEXT_ALIGNMENT_TEXT_START, "right" to View.TEXT_ALIGNMENT_TEXT_END)

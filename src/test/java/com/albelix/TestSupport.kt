@@ -8,13 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.albelix.achievements.presentation.AchievementsActivity
 import com.albelix.config.Config
 import com.albelix.module.AchievementsModule
 import com.albelix.myfitapplib.R
 import org.parceler.Parcels
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration

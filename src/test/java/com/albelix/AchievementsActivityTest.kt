@@ -89,6 +89,13 @@ class AchievementsActivityTest {
     }
 
     @Test
+    fun answerWithoutCategoriesShowsAnEmptyGrid() {
+        val activity = startAchievements(server.baseUrl, "7")
+        waitUntil { contentChildren(activity) == 1 }
+        assertEquals(0, activity.grid.adapter!!.itemCount)
+    }
+
+    @Test
     fun noCurrentUserSendsNoRequest() {
         val activity = startAchievements(server.baseUrl, null)
         Thread.sleep(300)

@@ -3,8 +3,10 @@ package com.albelix
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.albelix.achievements.data.BadgeConfig
 import com.albelix.achievements.presentation.AchievementDetailActivity
+import com.albelix.achievements.viewmodel.AchievementDetailViewModel
 import com.albelix.config.Config
 import com.albelix.module.AchievementsModule
 import com.albelix.myfitapplib.R
@@ -58,6 +60,7 @@ class BadgeTapTest {
         val detail = Robolectric.buildActivity(AchievementDetailActivity::class.java, intent).setup().get()
         waitUntil { detail.findViewById<TextView>(R.id.snackbar_text) != null }
         assertEquals("Unknown achievement nope", detail.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertEquals(false, ViewModelProvider(detail)[AchievementDetailViewModel::class.java].isLoading.value)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.albelix.extend.MFRobotoTextView
+import com.albelix.gsClass.GSSwitchProfileAdapter
 import com.albelix.gsClass.GSSwitchProfileBottomSheet
 import com.albelix.gsClass.modal.GSLinkedMember
 import com.albelix.myfitapplib.R
@@ -57,8 +58,15 @@ class SwitchProfileTest {
         assertEquals(0x4C, colour(rows[1]) ushr 24)
         assertEquals(0x4C000000, rows[1].findViewById<TextView>(R.id.member_name).currentTextColor)
         assertFalse(rows[1].isClickable)
+        // Rebound for unblocked members, no row stays grey.
+        val list = sheet.view as RecyclerView
+        (list.adapter as GSSwitchProfileAdapter).setData(listOf(members[0], members[2], members[0]))
+        waitUntil { !list.isLayoutRequested }
+        assertEquals(listOf(0xFF212121.toInt()), (0..2).map { list.getChildAt(it).findViewById<TextView>(R.id.member_name).currentTextColor }.distinct())
+        (list.adapter as GSSwitchProfileAdapter).setData(members)
+        waitUntil { !list.isLayoutRequested }
 
-        rows[2].performClick()
+        list.getChildAt(2).performClick()
         waitUntil { sheet.dialog == null }
         assertEquals(listOf(members[2]), picked)
     }

@@ -95,6 +95,7 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
          */
         var roundedBackground: GradientDrawable = iconText.background as GradientDrawable
         var name: TextView = view .findViewById(R.id.member_name)
+        private val nameColors = name.textColors
         var iconSelected: ImageView = view .findViewById(R.id.iconSelected)
         init {
             // The lambda replaces the holder's own onClick, so bottomFragment.clickedOnItem is
@@ -128,14 +129,16 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
                 iconSelected.visibility = View.GONE
             }
 
-            // Nothing resets the grey text or background when a recycled holder is rebound for an
-            // unblocked member, so the greyed look can carry over.
+            // The background colour is set again above; the name colour is reset for unblocked
+            // members, so a recycled holder's greyed look does not carry over.
             if(row!=null && row.isBlockLinkedBookings){
                 // Greyed out at 30% opacity for members that cannot be booked for
                 val color = ColorUtils.setAlphaComponent(Color.BLACK,(255*0.3).toInt())
                 name.setTextColor(color)
                 roundedBackground.setColor(color)
                 iconText.background = roundedBackground
+            } else {
+                name.setTextColor(nameColors)
             }
         }
 

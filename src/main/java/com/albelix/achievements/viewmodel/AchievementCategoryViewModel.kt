@@ -28,8 +28,9 @@ class AchievementCategoryViewModel:ViewModel() {
                                             is Achievements -> {
                                                     // Only an Achievements response updates the list;
                                                     // any other response type is ignored and categories
-                                                    // keep their previous value.
-                                                    _categories.postValue(response.categories)
+                                                    // keep their previous value. Absent categories
+                                                    // give an empty list.
+                                                    _categories.postValue(response.categories ?: emptyList())
                                             }
                                     }
                             }
@@ -38,9 +39,9 @@ class AchievementCategoryViewModel:ViewModel() {
                                     request: SLApiClient,
                                     error: MFResponseError?
                             ) {
-                                    // Posts null when no error object is given; errorString is not
-                                    // set here.
-                                    showError.postValue(error?.description)
+                                    // Posts errorString (empty, as it is not set here) when no error
+                                    // object or description is given.
+                                    showError.postValue(error?.description ?: errorString)
                             }
                     }
             ).also { it.fire() }

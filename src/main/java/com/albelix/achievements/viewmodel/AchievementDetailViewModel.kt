@@ -53,9 +53,8 @@ class AchievementDetailViewModel: ViewModel() {
                                                 error?.let {
                                                         errorString = it.description
                                                 }
-                                                // isLoading is not reset on error, so it stays true
-                                                // after a failed request.
                                                 showError.postValue(true)
+                                                isLoading.postValue(false)
                                         }
                                 }
                         ).also { it.fire() }

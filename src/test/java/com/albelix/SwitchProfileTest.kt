@@ -45,7 +45,8 @@ class SwitchProfileTest {
     fun listsMembersAndHandsOnTheTappedOne() {
         val picked = mutableListOf<GSLinkedMember>()
         val sheet = openSwitchProfile(members, picked)
-        val rows = (0..2).map { (sheet.view as RecyclerView).getChildAt(it) }
+        val list = sheet.view as RecyclerView
+        val rows = (0..2).map { list.getChildAt(it) }
         fun icon(row: View) = row.findViewById<TextView>(R.id.iconTextView)
         fun colour(row: View) = Bitmap.createBitmap(icon(row).width, icon(row).height, Bitmap.Config.ARGB_8888)
             .also { icon(row).draw(Canvas(it)) }.getPixel(icon(row).width / 2, 4)
@@ -59,14 +60,11 @@ class SwitchProfileTest {
         assertEquals(0x4C000000, rows[1].findViewById<TextView>(R.id.member_name).currentTextColor)
         assertFalse(rows[1].isClickable)
         // Rebound for unblocked members, no row stays grey.
-        val list = sheet.view as RecyclerView
         (list.adapter as GSSwitchProfileAdapter).setData(listOf(members[0], members[2], members[0]))
         waitUntil { !list.isLayoutRequested }
         assertEquals(listOf(0xFF212121.toInt()), (0..2).map { list.getChildAt(it).findViewById<TextView>(R.id.member_name).currentTextColor }.distinct())
-        (list.adapter as GSSwitchProfileAdapter).setData(members)
-        waitUntil { !list.isLayoutRequested }
 
-        list.getChildAt(2).performClick()
+        list.getChildAt(1).performClick()
         waitUntil { sheet.dialog == null }
         assertEquals(listOf(members[2]), picked)
     }

@@ -95,7 +95,7 @@ class AchievementCategoryAdapter(
 
     inner class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Define and bind child views here
-        private val titleTextView: TextView = itemView.findViewById(androidx.media.R.id.title)
+        private val titleTextView: TextView = itemView.findViewById(R.id.title)
         private val subTitleTextView: TextView = itemView.findViewById(R.id.subTitle)
         val imageView: ImageView = itemView.findViewById(R.id.imageView)
         private val touchView:View = itemView.findViewById(R.id.achievementTouchView)

@@ -40,7 +40,7 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
 
     override fun getItemCount(): Int {
         return try {
-            rows!!.size
+            rows.size
         } catch (e: NullPointerException) {
             0
         }
@@ -62,7 +62,7 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
             holder.itemView.isClickable = true
             holder.itemView.isFocusable = true
         }
-        holder.bindVehicle(row)
+        holder.bindMember(row)
     }
 
     /**
@@ -70,7 +70,7 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
      */
     fun getItem(position: Int): GSLinkedMember? {
         return try {
-            rows!![position]
+            rows[position]
         } catch (e: Exception) {
             null
         }
@@ -104,13 +104,12 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
                 if (listener != null) {
                     // adapterPosition can be NO_POSITION (-1) while a change is pending; it is
                     // passed to the listener unchecked.
-                    val position: Int = adapterPosition
-                    listener!!.onItemClick(position)
+                    listener!!.onItemClick(adapterPosition)
                 }
             }
         }
 
-        fun bindVehicle(row: GSLinkedMember?) {
+        fun bindMember(row: GSLinkedMember?) {
             try {
                 // A null row yields initials from a null name; a NullPointerException here is
                 // swallowed and the icon keeps its old state.
@@ -120,7 +119,7 @@ class GSSwitchProfileAdapter(context: Context?, bottomSheet: GSSwitchProfileBott
             } catch (e: NullPointerException) {
             }
             try {
-                name.text = row?.name ?: null
+                name.text = row?.name
             } catch (e: NullPointerException) {
             }
             if(row!=null && row.isActive){

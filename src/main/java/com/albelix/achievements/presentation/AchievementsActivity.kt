@@ -40,8 +40,7 @@ class AchievementsActivity : BaseActivity(), OnBadgeItemClickListener {
         ActionBarUtils.setActionBar(this, true)
         updateActionBar()
 
-        val myProgramsActionBar = activeActionBar
-        myProgramsActionBar.title = App.instance()
+        activeActionBar.title = App.instance()
             .getString(R.string.achievements_title)
 
         // The ViewModel is scoped to this activity, so loaded categories survive configuration
@@ -59,7 +58,7 @@ class AchievementsActivity : BaseActivity(), OnBadgeItemClickListener {
         // Both a successful load and an error clear the progress wheel and the pull-to-refresh
         // spinner, so either outcome ends the loading state.
         categoryViewModel.categories.observe(this) { categories ->
-            val achievementList = createAcheivementList(categories)
+            val achievementList = createAchievementList(categories)
             hideProgressWheel(false)
             swipeRefreshLayout.isRefreshing = false
             adapter.setCategories(achievementList)
@@ -95,18 +94,18 @@ class AchievementsActivity : BaseActivity(), OnBadgeItemClickListener {
      * badge. A null badge list adds only the header. For example, categories with 3 and 0 badges
      * give 1+3+1 = 5 items.
      */
-    private fun createAcheivementList(categories:List<Category>) :ArrayList<AchievementListItem>{
-        val acheivementList = ArrayList<AchievementListItem>()
+    private fun createAchievementList(categories:List<Category>) :ArrayList<AchievementListItem>{
+        val achievementList = ArrayList<AchievementListItem>()
 
         for (category in categories){
-            acheivementList.add(AchievementListItem(category.title,true,null))
+            achievementList.add(AchievementListItem(category.title,true,null))
             category.badgeConfigs?.let {
                 for (badgeConfig in it ){
-                    acheivementList.add(AchievementListItem(null,false,badgeConfig))
+                    achievementList.add(AchievementListItem(null,false,badgeConfig))
                 }
             }
         }
-        return acheivementList
+        return achievementList
     }
 
 

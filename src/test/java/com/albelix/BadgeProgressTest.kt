@@ -3,7 +3,7 @@ package com.albelix
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.albelix.achievements.data.BadgeConfig
-import com.albelix.achievements.setBadgeProgress
+import com.albelix.achievements.getBadgeBitmap
 import com.albelix.stubs.StubServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ class BadgeProgressTest {
             "b", "Badge", null, null, coloured?.let { img + it }, img + "grayscale.png",
             outline?.let { img + it }, progress, null, null, null
         )
-        val result = CoroutineScope(Dispatchers.IO).async { badge.setBadgeProgress(RuntimeEnvironment.getApplication()) }
+        val result = CoroutineScope(Dispatchers.IO).async { badge.getBadgeBitmap(RuntimeEnvironment.getApplication()) }
         waitUntil { result.isCompleted }
         return runBlocking { result.await() }
     }

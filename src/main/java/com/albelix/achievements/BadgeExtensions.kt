@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Returns null when progress is missing, the needed URL for the case is missing, or any load
  * fails; callers get no exception.
  */
-suspend fun BadgeConfig.setBadgeProgress(
+suspend fun BadgeConfig.getBadgeBitmap(
     context: Context
 ): Bitmap? {
     return withContext(Dispatchers.IO) {
@@ -54,7 +54,7 @@ suspend fun BadgeConfig.setBadgeProgress(
 }
 
 /**
- * Blocks on get(), so it must run off the main thread, as setBadgeProgress does via
+ * Blocks on get(), so it must run off the main thread, as getBadgeBitmap does via
  * Dispatchers.IO.
  */
 fun getBitmapUsingGlide(url: String, context: Context): Bitmap = Glide.with(context)
@@ -91,8 +91,8 @@ private fun BadgeConfig.createOverlayWithProgress(
         canvas.drawBitmap(coloredBitmap, Matrix(), null)
         outlineBitmap?.let {
             // Cropping uses the coloured image's height; a shorter outline image makes
-            // createBitmap throw, which setBadgeProgress turns into null.
-            val relativeDrawable =
+            // createBitmap throw, which getBadgeBitmap turns into null.
+            val outlineSlice =
                 Bitmap.createBitmap(
                     it,
                     0,
@@ -101,7 +101,7 @@ private fun BadgeConfig.createOverlayWithProgress(
                     height
                 )
 
-            canvas.drawBitmap(relativeDrawable, Matrix(), null)
+            canvas.drawBitmap(outlineSlice, Matrix(), null)
 
         }
     }

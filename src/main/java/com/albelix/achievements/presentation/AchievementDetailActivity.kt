@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.albelix.achievements.setBadgeProgress
+import com.albelix.achievements.getBadgeBitmap
 import com.albelix.achievements.viewmodel.AchievementDetailViewModel
 import com.albelix.myfitapplib.R
 import com.albelix.utils.ActionBarUtils
@@ -36,7 +36,7 @@ class AchievementDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.subTitle).text = badge.description
             findViewById<TextView>(R.id.progressBarSubTitle).text = badge.progressBarSubTitle
             CoroutineScope(Dispatchers.Main).launch {
-                imageView.setImageBitmap(badge.setBadgeProgress(this@AchievementDetailActivity))
+                imageView.setImageBitmap(badge.getBadgeBitmap(this@AchievementDetailActivity))
             }
         }
         viewModel.showError.observe(this) { show ->

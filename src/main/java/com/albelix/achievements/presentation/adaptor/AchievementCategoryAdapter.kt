@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.albelix.achievements.data.AchievementListItem
 import com.albelix.achievements.data.BadgeConfig
-import com.albelix.achievements.setBadgeProgress
+import com.albelix.achievements.getBadgeBitmap
 import com.albelix.myfitapplib.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +81,7 @@ class AchievementCategoryAdapter(
      * Shows the badge's image for its progress; a null image leaves the row without one.
      */
     private suspend fun bindChild(child: BadgeConfig?, holder: ChildViewHolder) {
-        child?.setBadgeProgress(context)?.let { holder.imageView.setImageBitmap(it) }
+        child?.getBadgeBitmap(context)?.let { holder.imageView.setImageBitmap(it) }
     }
 
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
